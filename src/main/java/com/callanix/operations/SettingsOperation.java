@@ -1,0 +1,99 @@
+package com.callanix.operations;
+
+import com.callanix.settings.Settings;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Static helpers that keep Settings in a file under the user's home folder and write a .reg file
+ * for starting the jar at logon.
+ */
+public abstract class SettingsOperation {
+
+    public static void saveSettings(Settings settings) {
+        FileOutputStream fileOut = null;
+        ObjectOutputStream outputStream = null;
+        try {
+            String userDir = System.getProperty("user.home");
+            // The same path is read in fetchSettings; change both together or saved settings are
+            // no longer found.
+            File settinsFile = new File(userDir + "/ZionClock/settings.zs");
+            if (!settinsFile.exists()) {
+                File dir = new File(userDir + "/ZionClock");
+                if (!dir.exists()) {
+                    // Only one folder level is created; mkdir's result is ignored, so a failure
+                    // shows up as an exception when the file is created or opened.
+                    dir.mkdir();
+                }
+                settinsFile.createNewFile();
+            }
+            fileOut = new FileOutputStream(settinsFile);
+            outputStream = new ObjectOutputStream(fileOut);
+            // Overwrites the whole file with one serialized object; fetchSettings reads back
+            // exactly one.
+            outputStream.writeObject(settings);
+            outputStream.close();
+            fileOut.close();
+        } catch (Exception ex) {
+            // Failures are only logged, so callers cannot tell the save did not happen.
+            Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    public static Settings fetchSettings() {
+        // Stays null when the file is missing or unreadable, so callers must handle null as no
+        // saved settings.
+        Settings settings = null;
+        FileInputStream fileIn = null;
+        ObjectInputStream inputStream = null;
+        try {
+            String userDir = System.getProperty("user.home");
+            File settinsFile = new File(userDir + "/ZionClock/settings.zs");
+            if (settinsFile.exists()) {
+                fileIn = new FileInputStream(settinsFile);
+                inputStream = new ObjectInputStream(fileIn);
+                settings = (Settings) inputStream.readObject();
+                inputStream.close();
+                fileIn.close();
+            }
+        } catch (Exception ex) {
+            Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return settings;
+    }
+
+    public static void generateRegistryFile() {
+        FileOutputStream fout = null;
+        try {
+            String userDir = System.getProperty("user.dir");
+            File registryFile = new File(userDir + "/Clock.reg");
+            if (!registryFile.exists()) {
+                registryFile.createNewFile();
+            }
+            // backslashes in .reg string values must be escaped
+            userDir = userDir.replaceAll("\\\\", "\\\\\\\\");
+            // The separator is written already escaped, matching the doubled backslashes above.
+            userDir = userDir + "\\\\Clock.jar";
+            fout = new FileOutputStream(registryFile);
+            String regString = "Windows Registry Editor Version 5.00\n"
+                    + "[HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\CurrentVersion\\Run]\n"
+                    + "\"Clock.exe\"=\"" + userDir + "\"";
+            // Uses the platform default charset.
+            byte b[] = regString.getBytes();
+            fout.write(b);
+            fout.close();
+        } catch (Exception ex) {
+            Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    public static void main(String args[]) {
+        generateRegistryFile();
+    }
+}
