@@ -191,6 +191,12 @@ class Clock extends JLabel {
             now.setTimeZone(TimeZone.getTimeZone("GMT"));
             // Singapore is shown as GMT plus 8 hours, not through its own zone ID.
             now.add(Calendar.HOUR, 8);
+        } else if (timeZone.equals("EST")) {
+            // Washington keeps summer time, which the fixed EST zone does not.
+            now.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+        } else if (timeZone.equals("GMT")) {
+            // England keeps summer time, which GMT does not.
+            now.setTimeZone(TimeZone.getTimeZone("Europe/London"));
         } else if (!timeZone.equals("LOCAL")) {
             // Other codes go to TimeZone.getTimeZone, which falls back to GMT for an ID it does
             // not know.

@@ -38,11 +38,16 @@ public abstract class SettingsOperation {
             // Overwrites the whole file with one serialized object; fetchSettings reads back
             // exactly one.
             outputStream.writeObject(settings);
-            outputStream.close();
-            fileOut.close();
         } catch (Exception ex) {
             // Failures are only logged, so callers cannot tell the save did not happen.
             Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+                if (fileOut != null) fileOut.close();
+            } catch (Exception ex) {
+                Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
     }
 
@@ -59,11 +64,16 @@ public abstract class SettingsOperation {
                 fileIn = new FileInputStream(settinsFile);
                 inputStream = new ObjectInputStream(fileIn);
                 settings = (Settings) inputStream.readObject();
-                inputStream.close();
-                fileIn.close();
             }
         } catch (Exception ex) {
             Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (fileIn != null) fileIn.close();
+            } catch (Exception ex) {
+                Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
         return settings;
     }
@@ -87,9 +97,14 @@ public abstract class SettingsOperation {
             // Uses the platform default charset.
             byte b[] = regString.getBytes();
             fout.write(b);
-            fout.close();
         } catch (Exception ex) {
             Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                if (fout != null) fout.close();
+            } catch (Exception ex) {
+                Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
     }
 

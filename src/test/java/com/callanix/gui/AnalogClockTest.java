@@ -153,7 +153,7 @@ public class AnalogClockTest {
     }
 
     @Test
-    public void zoneRuleTakesLocalANamedZoneAndSingaporeAsGmtPlusEight() {
+    public void zoneRuleTakesLocalNamedZonesWithSummerTimeAndSingaporeAsGmtPlusEight() {
         window = new AnalogClock();
         Clock face = window.clockFace;
         BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
@@ -164,6 +164,14 @@ public class AnalogClockTest {
         face.timeZone = "IST";
         face.paint(image.getGraphics());
         assertEquals("IST", face.now.getTimeZone().getID());
+
+        long july = 1782907200000L; // 1 July 2026, 12:00 UTC
+        face.timeZone = "EST";
+        face.paint(image.getGraphics());
+        assertEquals(-4 * 3600000, face.now.getTimeZone().getOffset(july));
+        face.timeZone = "GMT";
+        face.paint(image.getGraphics());
+        assertEquals(3600000, face.now.getTimeZone().getOffset(july));
 
         face.timeZone = "SGT";
         long before = System.currentTimeMillis();
