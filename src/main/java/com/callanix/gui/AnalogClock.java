@@ -12,15 +12,15 @@ import javax.swing.UIManager;
 public class AnalogClock extends JDialog {
 
     Clock clockFace;
-    static JDialog windo;
+    static JDialog window;
     public static void main(String[] args) {  
         // use Windows look and feel
         try {          
             // If the Windows look and feel cannot be set, Swing keeps its default one.
             UIManager.setLookAndFeel(new WindowsLookAndFeel());
         } catch (Exception e) { /* no problem */ }       
-                windo = new AnalogClock();      
-                windo.setVisible(true);
+                window = new AnalogClock();      
+                window.setVisible(true);
     }
 
     public AnalogClock() {

@@ -44,7 +44,7 @@ class Clock extends JLabel {
     private final static float threePi = (float) Math.PI * 3.0f;
     private final static float radPerSecMin = (2f * ((float) Math.PI)) / 60.0f;
     private int size, centerX, centerY;
-    private Timer t;
+    private Timer timer;
     int w, h, r;
     int x,y;
     static AnalogClock analogClock;
@@ -147,7 +147,7 @@ class Clock extends JLabel {
 
         // Repaints once a second, and the time is read while painting. Nothing runs until start()
         // is called.
-        t = new Timer(1000, new ActionListener() {
+        timer = new Timer(1000, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 update();
@@ -164,11 +164,11 @@ class Clock extends JLabel {
     }
 
     public void start() {
-        t.start();
+        timer.start();
     }
 
     public void stop() {
-        t.stop();
+        timer.stop();
     }
     
     public void setlocationOfParent(){

@@ -55,7 +55,7 @@ public class SettingsForm extends JDialog {
         // index + 1 is the stored theme number, and time-zone indexes 0 to 5 map to LOCAL, IST,
         // JST, GMT, EST and SGT both here and in Save.
         jComboBox_theme.setModel(new DefaultComboBoxModel(new String[] { "Black Moon", "White Magic" }));
-        jComboBox1.setModel(new DefaultComboBoxModel(new String[] { "LOCAL", "INDIA", "JAPAN", "ENGLAND", "USA","SIGAPORE" }));
+        jComboBox_timeZone.setModel(new DefaultComboBoxModel(new String[] { "LOCAL", "INDIA", "JAPAN", "ENGLAND", "USA","SIGAPORE" }));
         
         Settings settings = SettingsOperation.fetchSettings();
         
@@ -70,26 +70,26 @@ public class SettingsForm extends JDialog {
             // A code matching none of these leaves the first entry, LOCAL, selected, because a new
             // model selects its first item.
             if(settings.getTimeZone().trim().equals("IST")){
-                jComboBox1.setSelectedIndex(1);
+                jComboBox_timeZone.setSelectedIndex(1);
                  // Also resets the clock's tooltip to match the stored zone.
                  clock.setToolTipText("Time in India");
             }else if(settings.getTimeZone().trim().equals("JST")){
-                jComboBox1.setSelectedIndex(2);
+                jComboBox_timeZone.setSelectedIndex(2);
                 clock.setToolTipText("Time in Japan");
             }else if(settings.getTimeZone().trim().equals("GMT")){
-                jComboBox1.setSelectedIndex(3);
+                jComboBox_timeZone.setSelectedIndex(3);
                 clock.setToolTipText("Time in England, United Kingdom");
             }
             else if(settings.getTimeZone().trim().equals("EST")){
-                jComboBox1.setSelectedIndex(4);
+                jComboBox_timeZone.setSelectedIndex(4);
                 clock.setToolTipText("Time in Washington, DC, USA");
             }
             else if(settings.getTimeZone().trim().equals("SGT")){
-                jComboBox1.setSelectedIndex(5);
+                jComboBox_timeZone.setSelectedIndex(5);
                 clock.setToolTipText("Time in Singapore");
             }
             else if(settings.getTimeZone().trim().equals("LOCAL")){
-                jComboBox1.setSelectedIndex(0);
+                jComboBox_timeZone.setSelectedIndex(0);
                 clock.setToolTipText("Local Time");
             }
             
@@ -109,7 +109,7 @@ public class SettingsForm extends JDialog {
         jButton_save = new JButton();
         jButton_cancel = new JButton();
         jLabel2 = new JLabel();
-        jComboBox1 = new JComboBox();
+        jComboBox_timeZone = new JComboBox();
         // Closing from the title bar discards changes, just like Cancel.
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Settings");
@@ -133,7 +133,7 @@ public class SettingsForm extends JDialog {
             }
         });
         jLabel2.setText("Time Zone:");
-        jComboBox1.setModel(new DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
+        jComboBox_timeZone.setModel(new DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(
@@ -156,7 +156,7 @@ public class SettingsForm extends JDialog {
                                                                                 .addComponent(jLabel2))
                                                                                 .addPreferredGap(ComponentPlacement.RELATED, 15, Short.MAX_VALUE)
                                                                                 .addGroup(jPanel1Layout.createParallelGroup(Alignment.LEADING, false)
-                                                                                        .addComponent(jComboBox1, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                                                        .addComponent(jComboBox_timeZone, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                                                         .addComponent(jComboBox_theme, 0, 115, Short.MAX_VALUE))))
                                                                                         .addGap(14, 14, 14))
                 );
@@ -171,7 +171,7 @@ public class SettingsForm extends JDialog {
                                 .addComponent(jComboBox_theme, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addGap(18, 18, 18)
                                 .addGroup(jPanel1Layout.createParallelGroup(Alignment.BASELINE)
-                                        .addComponent(jComboBox1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jComboBox_timeZone, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(jLabel2))
                                         .addPreferredGap(ComponentPlacement.RELATED, 17, Short.MAX_VALUE)
                                         .addComponent(jCheckBox_alwaysontop)
@@ -216,29 +216,29 @@ public class SettingsForm extends JDialog {
             imageName="clock2.png";
         
         // These indexes must match the list order set in the constructor.
-        if(jComboBox1.getSelectedIndex()==1){
+        if(jComboBox_timeZone.getSelectedIndex()==1){
             settings.setTimeZone("IST");
             clock.setToolTipText("Time in India");
         }
-        else if(jComboBox1.getSelectedIndex()==2){
+        else if(jComboBox_timeZone.getSelectedIndex()==2){
             settings.setTimeZone("JST");
             clock.setToolTipText("Time in Japan");
         }
-        else if(jComboBox1.getSelectedIndex()==3){
+        else if(jComboBox_timeZone.getSelectedIndex()==3){
             settings.setTimeZone("GMT");
             clock.setToolTipText("Time in England, United Kingdom");
         }
         
-        else if(jComboBox1.getSelectedIndex()==4){
+        else if(jComboBox_timeZone.getSelectedIndex()==4){
             settings.setTimeZone("EST");
             clock.setToolTipText("Time in Washington, DC, USA");
         }
         
-        else if(jComboBox1.getSelectedIndex()==5){
+        else if(jComboBox_timeZone.getSelectedIndex()==5){
             settings.setTimeZone("SGT");
             clock.setToolTipText("Time in Singapore");
         }
-        else if(jComboBox1.getSelectedIndex()==0){
+        else if(jComboBox_timeZone.getSelectedIndex()==0){
             settings.setTimeZone("LOCAL");
             clock.setToolTipText("Local Time");
         }
@@ -267,7 +267,7 @@ public class SettingsForm extends JDialog {
     private JButton jButton_cancel;
     private JButton jButton_save;
     private JCheckBox jCheckBox_alwaysontop;
-    private JComboBox jComboBox1;
+    private JComboBox jComboBox_timeZone;
     private JComboBox jComboBox_theme;
     private JLabel jLabel1;
     private JLabel jLabel2;

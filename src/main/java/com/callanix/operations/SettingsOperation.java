@@ -20,20 +20,20 @@ public abstract class SettingsOperation {
         FileOutputStream fileOut = null;
         ObjectOutputStream outputStream = null;
         try {
-            String userDir = System.getProperty("user.home");
+            String userHome = System.getProperty("user.home");
             // The same path is read in fetchSettings; change both together or saved settings are
             // no longer found.
-            File settinsFile = new File(userDir + "/ZionClock/settings.zs");
-            if (!settinsFile.exists()) {
-                File dir = new File(userDir + "/ZionClock");
+            File settingsFile = new File(userHome + "/ZionClock/settings.zs");
+            if (!settingsFile.exists()) {
+                File dir = new File(userHome + "/ZionClock");
                 if (!dir.exists()) {
                     // Only one folder level is created; mkdir's result is ignored, so a failure
                     // shows up as an exception when the file is created or opened.
                     dir.mkdir();
                 }
-                settinsFile.createNewFile();
+                settingsFile.createNewFile();
             }
-            fileOut = new FileOutputStream(settinsFile);
+            fileOut = new FileOutputStream(settingsFile);
             outputStream = new ObjectOutputStream(fileOut);
             // Overwrites the whole file with one serialized object; fetchSettings reads back
             // exactly one.
@@ -58,10 +58,10 @@ public abstract class SettingsOperation {
         FileInputStream fileIn = null;
         ObjectInputStream inputStream = null;
         try {
-            String userDir = System.getProperty("user.home");
-            File settinsFile = new File(userDir + "/ZionClock/settings.zs");
-            if (settinsFile.exists()) {
-                fileIn = new FileInputStream(settinsFile);
+            String userHome = System.getProperty("user.home");
+            File settingsFile = new File(userHome + "/ZionClock/settings.zs");
+            if (settingsFile.exists()) {
+                fileIn = new FileInputStream(settingsFile);
                 inputStream = new ObjectInputStream(fileIn);
                 settings = (Settings) inputStream.readObject();
             }

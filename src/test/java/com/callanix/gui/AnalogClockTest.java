@@ -188,7 +188,7 @@ public class AnalogClockTest {
         for (int i = 0; i < codes.length; i++) {
             store(i % 2 + 1, codes[i], true);
             SettingsForm form = new SettingsForm(window, true, 0, 0, window.clockFace);
-            assertEquals(codes[i], i, this.<JComboBox>field(form, "jComboBox1").getSelectedIndex());
+            assertEquals(codes[i], i, this.<JComboBox>field(form, "jComboBox_timeZone").getSelectedIndex());
             assertEquals(i % 2, this.<JComboBox>field(form, "jComboBox_theme").getSelectedIndex());
             this.<AbstractButton>field(form, "jButton_save").doClick();
             assertEquals(codes[i], SettingsOperation.fetchSettings().getTimeZone());
@@ -246,7 +246,7 @@ public class AnalogClockTest {
         onEdt(() -> {
             try {
                 this.<JComboBox>field(form, "jComboBox_theme").setSelectedIndex(1);
-                this.<JComboBox>field(form, "jComboBox1").setSelectedIndex(2);
+                this.<JComboBox>field(form, "jComboBox_timeZone").setSelectedIndex(2);
                 this.<AbstractButton>field(form, "jCheckBox_alwaysontop").setSelected(false);
                 this.<AbstractButton>field(form, button).doClick();
             } catch (Exception e) {
