@@ -13,7 +13,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -126,8 +125,7 @@ class Clock extends JLabel {
             }
         });
         popup.add(menuItem);
-        MouseListener popupListener = new PopupListener(popup);
-        addMouseListener(popupListener);
+        addMouseListener(new PopupListener(popup));
         addMouseMotionListener(new MouseMotionListener() {
             @Override
             public void mouseDragged(MouseEvent e) {
@@ -156,7 +154,7 @@ class Clock extends JLabel {
     }
 
     public void showSettings() {
-        new com.callanix.gui.SettingsForm(analogClock, true, x,y, this).setVisible(true);
+        new SettingsForm(analogClock, true, x,y, this).setVisible(true);
     }
 
     public void update() {
@@ -180,8 +178,7 @@ class Clock extends JLabel {
         super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        int w = getWidth();
-        size = w;
+        size = getWidth();
         centerX = getWidth() / 2;
         centerY = getHeight() / 2;
         now = Calendar.getInstance(); // get time

@@ -246,7 +246,6 @@ public class SettingsForm extends JDialog {
         // Applies to the running clock at once: paintComponent reads timeZone on every repaint,
         // and update() forces one now.
         clock.timeZone = settings.getTimeZone();
-        alwaysOntop = settings.getAlwaysOntop();
         // The face image follows the chosen theme and is resolved from /images/ on the class path.
         clock.setIcon(new ImageIcon(getClass().getResource("/images/"+imageName)));
         clock.update();

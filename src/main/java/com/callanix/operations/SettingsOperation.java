@@ -95,8 +95,7 @@ public abstract class SettingsOperation {
                     + "[HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\CurrentVersion\\Run]\n"
                     + "\"Clock.exe\"=\"" + userDir + "\"";
             // Uses the platform default charset.
-            byte b[] = regString.getBytes();
-            fout.write(b);
+            fout.write(regString.getBytes());
         } catch (Exception ex) {
             Logger.getLogger(SettingsOperation.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
